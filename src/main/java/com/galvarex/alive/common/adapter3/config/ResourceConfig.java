@@ -269,8 +269,8 @@ public class ResourceConfig extends ConfigBase implements Comparable<ResourceCon
        x.addRootAttribiute("resourceId", String.valueOf(resourceId));
        x.addRootAttribiute("interval", String.valueOf(interval));
        x.addRootAttribiute("adapterConfigurationName", adapterConfigurationName);
-       x.addSubElement(resourceAttributes);
-       x.addSubElement(resourceGroups);
+       x.addSubElement(getResourceAttributes());
+       x.addSubElement(getResourceGroups());
        x.createStructure();
        return x.getRoot();
     }
