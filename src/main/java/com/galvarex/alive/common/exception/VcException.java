@@ -1,7 +1,7 @@
 package com.galvarex.alive.common.exception;
 
 /**
- * The base exception for failures talking to a vCenter. It can carry the url of the vCenter
+ * The base exception for failures talking to a server. It can carry the url of the server
  * involved.
  */
 public class VcException extends Exception
@@ -41,7 +41,7 @@ public class VcException extends Exception
 
     /**
      * @param msg  The message string for the exception.
-     * @param url  The vCenter url the exception relates to.
+     * @param url  The server url the exception relates to.
      * @param cause  The throwable object which is the cause of this exception.
      */
     public VcException(String msg, String url, Throwable cause)
