@@ -125,7 +125,7 @@ public class DynamicX509TrustManager implements X509TrustManager
         try {
 	        for(Certificate certificate : certs) {
 	        	if(ks.getCertificateAlias(certificate) == null) {
-	        		KeyStoreWrapper.addCert(aliasPrefix + "-" + UUID.randomUUID(), certificate);
+	        		ks = KeyStoreWrapper.addCert(aliasPrefix + "-" + UUID.randomUUID(), certificate);
 	        	}
 			}
         } catch (KeyStoreException exc) {
