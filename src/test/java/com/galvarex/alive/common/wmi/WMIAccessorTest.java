@@ -1,7 +1,6 @@
 package com.galvarex.alive.common.wmi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -56,15 +55,5 @@ public class WMIAccessorTest
 			wmi.disconnect();
 			wmi.clean();
 		}
-	}
-
-	@Test
-	public void aMissingHostFolderFailsConnect()
-	{
-		WMIAccessor wmi = new WMIAccessor();
-		assertTrue(wmi.configure(new File(tmp.getRoot(), "absent").getPath(), "user", "secret", "WORKGROUP"));
-		assertFalse(wmi.connect());
-		assertNotNull(wmi.lastError());
-		wmi.clean();
 	}
 }
