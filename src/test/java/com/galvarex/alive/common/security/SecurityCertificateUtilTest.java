@@ -69,10 +69,7 @@ public class SecurityCertificateUtilTest {
    public static void startServer() throws Exception {
       File serverStore = keytool("server", "CN=localhost");
       otherStore = keytool("other", "CN=other");
-      KeyStore ks = KeyStore.getInstance("JKS");
-      try (InputStream in = new FileInputStream(serverStore)) {
-         ks.load(in, "changeit".toCharArray());
-      }
+      KeyStore ks = load(serverStore);
       serverCert = (X509Certificate) ks.getCertificate("server");
       KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
       kmf.init(ks, "changeit".toCharArray());

@@ -97,11 +97,12 @@ public class OpenDataImporterStandIn implements OpenDataImporter3
             System.setProperty("java.rmi.server.hostname", "127.0.0.1");
         RMIServerSocketFactory loopback = p -> new ServerSocket(p, 0, InetAddress.getLoopbackAddress());
 
-        OpenDataImporterStandIn importer = new OpenDataImporterStandIn(Arrays.asList(args).subList(1, args.length));
+        List<String> names = Arrays.asList(args).subList(1, args.length);
+        OpenDataImporterStandIn importer = new OpenDataImporterStandIn(names);
         Registry registry = LocateRegistry.createRegistry(port, null, loopback);
         registry.rebind(DATA_IMPORTER_RMI_NAME, UnicastRemoteObject.exportObject(importer, 0, null, loopback));
         System.out.println("Open data importer stand-in bound as " + DATA_IMPORTER_RMI_NAME + " on 127.0.0.1:" + port
-            + " for " + Arrays.asList(args).subList(1, args.length));
+            + " for " + names);
     }
 
     private Map<ResourceKey, Resource> instance(String adapterInstanceName) throws OpenAPIException
