@@ -74,7 +74,9 @@ public class Encrypt
 			{
 				return null;
 			}
-			encrypted = ecipher.doFinal(text.getBytes("UTF-8"));
+			synchronized(lock) {
+				encrypted = ecipher.doFinal(text.getBytes("UTF-8"));
+			}
 			base64Bytes = Base64.encode(encrypted);
 			base64Cipher = new String(base64Bytes);
 
@@ -135,7 +137,9 @@ public class Encrypt
 			}
 			
 			base64Bytes = Base64.decode(base64Text.getBytes());
-			decrypted = cipher.doFinal(base64Bytes);
+			synchronized(lock) {
+				decrypted = cipher.doFinal(base64Bytes);
+			}
 			if(newDciphing){
 				realText = new String(decrypted,"UTF-8");
 			}else{
@@ -214,9 +218,12 @@ public class Encrypt
             // Create file 
 			FileWriter fstream = new FileWriter("/usr/lib/ciq/decryptedpw.txt");
 			BufferedWriter out = new BufferedWriter(fstream);
-			out.write(decrypted);
-			//Close the output stream
-			out.close();
+			try {
+				out.write(decrypted);
+			} finally {
+				//Close the output stream
+				out.close();
+			}
 			}catch (Exception e){//Catch exception if any
 				logger.error("Error: " + e.getMessage());
 				System.out.println("Error: " + e.getMessage());

@@ -25,8 +25,9 @@ public class ReencryptUserPassword {
 				homeLocation = "/usr/lib/vmware-vcops";
 			}			
 			Properties props = new Properties();
-			FileInputStream fis = new FileInputStream(homeLocation+"/user/conf/analytics/hibernate.properties");
-			props.load(fis);
+			try (FileInputStream fis = new FileInputStream(homeLocation+"/user/conf/analytics/hibernate.properties")) {
+				props.load(fis);
+			}
 
 			String credEncrypted = props.getProperty("credEncrypted","false");
 

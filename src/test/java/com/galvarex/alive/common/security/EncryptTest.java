@@ -8,6 +8,11 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -51,6 +56,23 @@ public class EncryptTest
 		assertTrue(encrypted, encrypted.endsWith("@"));
 		assertNotEquals("pässwörd 1@", encrypted);
 		assertEquals("pässwörd 1", Encrypt.decrypt(encrypted));
+	}
+
+	@Test
+	public void threadsEncryptAndDecryptAtOnce() throws Exception
+	{
+		ExecutorService pool = Executors.newFixedThreadPool(4);
+		List<Future<Boolean>> results = new ArrayList<>();
+		for (int i = 0; i < 4; i++)
+			results.add(pool.submit(() -> {
+				for (int j = 0; j < 2000; j++)
+					if (!"shared text".equals(Encrypt.decrypt(Encrypt.encrypt("shared text"))))
+						return false;
+				return true;
+			}));
+		for (Future<Boolean> result : results)
+			assertTrue(result.get());
+		pool.shutdown();
 	}
 
 	@Test
