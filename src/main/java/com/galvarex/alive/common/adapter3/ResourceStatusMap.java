@@ -3,6 +3,7 @@ package com.galvarex.alive.common.adapter3;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Keys are resource ids. Each list holds that resource's statuses, one per parent id.
@@ -80,7 +81,7 @@ public class ResourceStatusMap extends HashMap<Integer, ResourceStatusList> {
             if (statusList != null) {
                 boolean found = false;
                 for (ResourceStatus resStatus : statusList) {
-                    if (resourceId.equals(resStatus.getResourceId()) && parentResourceId.equals(resStatus.getParentResourceId())) {
+                    if (resourceId.equals(resStatus.getResourceId()) && Objects.equals(parentResourceId, resStatus.getParentResourceId())) {
                         found = true;
                         break;
                     }

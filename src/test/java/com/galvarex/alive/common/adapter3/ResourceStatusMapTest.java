@@ -43,5 +43,11 @@ public class ResourceStatusMapTest {
         assertEquals(1, map.size());
         assertEquals(1, map.get(20).size());
         assertEquals(Integer.valueOf(6), map.get(20).get(0).getParentResourceId());
+
+        // a resource without a parent, inited again, and then under a parent
+        map.initStatus(30, null, null);
+        map.initStatus(30, null, null);
+        map.initStatus(30, 1, "p1");
+        assertEquals(2, map.get(30).size());
     }
 }

@@ -59,8 +59,8 @@ public class CredentialConfig extends ConfigBase {
     public Node makeXMLElement() {
         XMLNodeCreator x = new XMLNodeCreator();
         x.addRoot(thisElementName);
-        x.addRootAttribiute("key", "5");
-        x.addRootAttribiute("credentialKey", "6");
+        x.addRootAttribiute("key", name);
+        x.addRootAttribiute("credentialKey", credentialKey);
         x.addSubElement(credentialFields);
         x.createStructure();
         return x.getRoot();

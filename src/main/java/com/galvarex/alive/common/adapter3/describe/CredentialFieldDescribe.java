@@ -46,7 +46,8 @@ public class CredentialFieldDescribe implements Serializable {
 	
 	/**
 	 * Reads this field from the element's attributes. Returns false only when the attributes or
-	 * key are missing, or namekey is missing or empty. A missing type only logs a warning.
+	 * key are missing, namekey is missing, empty or not a number, or an enum child has no value.
+	 * A missing type only logs a warning.
 	 */
 	public boolean load(Node field){
 		
@@ -70,12 +71,12 @@ public class CredentialFieldDescribe implements Serializable {
 
 		Node nameKeyAttr = cAttr.getNamedItem("namekey");
 		if ( (nameKeyAttr != null) && (nameKeyAttr.getNodeValue() != null) && (!nameKeyAttr.getNodeValue().equals(""))){
-			// A non-numeric namekey is only printed. load goes on with nameKey unchanged, which is
-			// null on a fresh object.
+			// A non-numeric namekey fails the load.
 			try	{
 				nameKey = Integer.valueOf(nameKeyAttr.getNodeValue());
 			}catch (NumberFormatException nm) {
 				nm.printStackTrace();			
+				return false;
 			}
 		}
 		else {
@@ -149,7 +150,11 @@ public class CredentialFieldDescribe implements Serializable {
 		if ( (passLength==null) || (passLength.getNodeValue()==null) || (passLength.getNodeValue().equals("")) ){
 			logger.debug("There is no password length information");
 		}else{
-			passwordLength = Integer.parseInt(passLength.getNodeValue());
+			try{
+				passwordLength = Integer.parseInt(passLength.getNodeValue());
+			} catch (NumberFormatException nm) {
+				nm.printStackTrace();
+			}
 			}
 		
 		// Child nodes include text and other nodes. Only elements named "enum", trimmed and in any
@@ -162,6 +167,10 @@ public class CredentialFieldDescribe implements Serializable {
 					NamedNodeMap attr = child.getAttributes();
 					Node d = attr.getNamedItem("default");
 					Node v = attr.getNamedItem("value");
+					if (v == null) {
+						logger.warn("Invalid credential field enum value");
+						return false;
+					}
 					// A default entry goes to defaultValue and not into enumValueList. If several
 					// entries are marked default, the last one wins.
 					if ( (d !=null) && (d.getNodeValue().equalsIgnoreCase("true")) ){
@@ -215,6 +224,12 @@ public class CredentialFieldDescribe implements Serializable {
 		}
 		else{
 			root.setAttribute(DescribeConstants.ATTR_ENUMURATION, "");
+		}
+		if (required != null){
+			root.setAttribute(DescribeConstants.ATTR_REQUIRED, String.valueOf(required));
+		}
+		else{
+			root.setAttribute(DescribeConstants.ATTR_REQUIRED, "");
 		}
 		if (displayOrder !=null){
 			root.setAttribute(DescribeConstants.ATTR_DISPLEY_ORDER,  String.valueOf(displayOrder));

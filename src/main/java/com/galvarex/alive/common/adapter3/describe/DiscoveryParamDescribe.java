@@ -399,6 +399,11 @@ public class DiscoveryParamDescribe implements Serializable
 						NamedNodeMap childAttributes = child.getAttributes();
 						Node enumDefaultAttr = childAttributes.getNamedItem("default");
 						Node enumValueAttr = childAttributes.getNamedItem("value");
+						if (enumValueAttr == null)
+						{
+							logger.warn("Invalid discovery parameter enum value");
+							return false;
+						}
 						// A child with default="true" (any case) sets the default value. Every
 						// other enum child, including one with default="false", is appended to the
 						// list in document order. If several children are marked default, the last

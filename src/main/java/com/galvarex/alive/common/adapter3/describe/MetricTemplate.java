@@ -50,7 +50,7 @@ public class MetricTemplate implements Serializable
 			logger.error("Cannot open file for reading : " + filePath);
 			throw new RuntimeException();
 		}
-		try
+		try (input)
 		{
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			// Do not resolve external entities

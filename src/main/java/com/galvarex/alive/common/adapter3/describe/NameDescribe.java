@@ -38,8 +38,7 @@ public class NameDescribe implements Serializable
 	}
 
 	/**
-	 * Returns false only when attributes are absent or key is missing or empty. A non-numeric key
-	 * is printed, the key field keeps its previous value, and true is still returned.
+	 * Returns false only when attributes are absent or key is missing, empty or not a number.
 	 */
 	public boolean load(Node name)
 	{
@@ -65,6 +64,7 @@ public class NameDescribe implements Serializable
 			catch (NumberFormatException nfe)
 			{
 				nfe.printStackTrace();
+				return false;
 			}
 		}
 

@@ -47,10 +47,10 @@ public class ResourceAttributeDescribe implements Serializable
 
     /**
      * Fills the fields from the attributes and ComputeRule children of the given node. It returns
-     * false when the node has no attributes, has no key, has a missing or empty namekey, or has a
-     * ComputeRule child that fails to load. A false return can leave earlier fields already set. A
-     * missing or empty optional attribute keeps the current field value. A number that fails to
-     * parse prints a stack trace and also keeps the current value.
+     * false when the node has no attributes, has no key, has a missing, empty or non-numeric
+     * namekey, or has a ComputeRule child that fails to load. A false return can leave earlier
+     * fields already set. A missing or empty optional attribute keeps the current field value. An
+     * optional number that fails to parse prints a stack trace and also keeps the current value.
      */
     public boolean load(Node attribute)
     {
@@ -76,12 +76,12 @@ public class ResourceAttributeDescribe implements Serializable
         }
         try{
         	
-        	// A non-numeric namekey such as "a1" is not rejected. nameKey keeps its previous value
-        	// and loading continues.
+        	// A non-numeric namekey such as "a1" fails the load.
         	nameKey =Integer.valueOf(nameKeyAttr.getNodeValue());
 
         }catch (NumberFormatException nm){
 			nm.printStackTrace();
+			return false;
         }
         Node typeAttr= attr.getNamedItem("datatype");
 		if(typeAttr==null ){
@@ -333,6 +333,18 @@ public class ResourceAttributeDescribe implements Serializable
         	root.setAttribute("dtType", dtType);
         else
         	root.setAttribute("dtType", "");
+        if(property != null)
+        	root.setAttribute(DescribeConstants.ATTR_IS_PROPERTY, String.valueOf(property));
+        else
+        	root.setAttribute(DescribeConstants.ATTR_IS_PROPERTY, "");
+        if(computeRule != null)
+        {
+        	Element rule = doc.createElement(DescribeConstants.TAG_COMPUTE_RULE);
+        	rule.setAttribute(DescribeConstants.ATTR_RESOURCE_KIND, computeRule.getResourceKind());
+        	rule.setAttribute(DescribeConstants.ATTR_METRIC_KEY, computeRule.getMetricKey());
+        	rule.setAttribute(DescribeConstants.ATTR_AGGREGATE_FUNCTION, computeRule.getAggregateFunction());
+        	root.appendChild(rule);
+        }
         doc.appendChild(root);
         return root;
     }
@@ -489,7 +501,7 @@ public class ResourceAttributeDescribe implements Serializable
         if (!(obj instanceof ResourceAttributeDescribe)) return false;
         if (this == obj) return true;
         ResourceAttributeDescribe rhs = (ResourceAttributeDescribe) obj;
-        return new EqualsBuilder().appendSuper(super.equals(obj)).append(key,
+        return new EqualsBuilder().append(key,
                 rhs.key).isEquals();
     }
 

@@ -39,8 +39,8 @@ public class ResourceGroupDescribe implements Serializable {
 
 	/**
 	 * Fills this object from a ResourceGroup node. Returns false when the node has no attributes,
-	 * no key, or an absent or empty namekey, or when any child fails to load; fields read before
-	 * the failure stay set. A non-numeric namekey, instnamekey or instlen does not fail the load:
+	 * no key, or an absent, empty or non-numeric namekey, or when any child fails to load; fields
+	 * read before the failure stay set. A non-numeric instnamekey or instlen does not fail the load:
 	 * the stack trace is printed and the field keeps its previous value.
 	 */
 	public boolean load(Node group) {
@@ -72,6 +72,7 @@ public class ResourceGroupDescribe implements Serializable {
         	this.nameKey = Integer.valueOf(nameKeyAttr.getNodeValue());
         } catch (NumberFormatException nm) {
         	nm.printStackTrace();
+        	return false;
         }
         
         Node insAttr = attr.getNamedItem("instanced");
@@ -376,9 +377,7 @@ public class ResourceGroupDescribe implements Serializable {
 
 		ResourceGroupDescribe rhs = (ResourceGroupDescribe) obj;
 
-		// super.equals is Object's identity check, so distinct instances never compare equal even
-		// when their keys match.
-		return new EqualsBuilder().appendSuper(super.equals(obj))
+		return new EqualsBuilder()
 				.append(key, rhs.key)
 				.isEquals();
 	}

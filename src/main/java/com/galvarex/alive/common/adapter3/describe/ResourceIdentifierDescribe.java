@@ -37,9 +37,9 @@ public class ResourceIdentifierDescribe implements Serializable {
 
 	/**
 	 * Fills this object from a ResourceIdentifier node. Returns false only when the node has no
-	 * attributes, no key, or an absent or empty namekey; every other attribute is optional. A
-	 * non-numeric namekey, identType, disporder or length prints a stack trace and keeps the
-	 * field's previous value.
+	 * attributes, no key, an absent, empty or non-numeric namekey, or an enum child without a
+	 * value; every other attribute is optional. A non-numeric identType, disporder or length
+	 * prints a stack trace and keeps the field's previous value.
 	 */
 	public boolean load(Node ident) {
 		
@@ -65,6 +65,7 @@ public class ResourceIdentifierDescribe implements Serializable {
         	this.nameKey = Integer.valueOf(nameKeyAttr.getNodeValue());
         } catch (NumberFormatException nm) {
         	nm.printStackTrace();
+        	return false;
         }
 
         Node typeAttr = attr.getNamedItem("type");
@@ -152,6 +153,10 @@ public class ResourceIdentifierDescribe implements Serializable {
                 	NamedNodeMap cattr = child.getAttributes();
                 	Node defaultAttr = cattr.getNamedItem("default");
                 	Node valueAttr = cattr.getNamedItem("value");
+                	if (valueAttr == null) {
+                		logger.warn("Invalid resource identifier enum value");
+                		return false;
+                	}
                     // An enum child with default="true" (any case) goes to defaultEnumValue
                     // instead of the list. If several are marked default, the last one wins.
                     if(defaultAttr!=null && defaultAttr.getNodeValue().equalsIgnoreCase("true")) {
@@ -187,12 +192,16 @@ public class ResourceIdentifierDescribe implements Serializable {
     	root = doc.createElement("ResourceIdentifier");
 		root.setAttribute("key",this.key);
 		// namekey, length, required, disporder and enum are always written, using an empty string
-		// for null values and "false" for a null enumerated.
+		// for null values and "false" for a null enumerated; identType and default only when set.
 		if (nameKey != null)
 			root.setAttribute("namekey",String.valueOf(nameKey));
 		else
 			root.setAttribute("namekey","");
 		root.setAttribute("type",this.type);
+		if (identType != null)
+			root.setAttribute("identType",String.valueOf(identType));
+		if (defaultValue != null)
+			root.setAttribute("default",defaultValue);
 		if (length != null) 
 			root.setAttribute("length",String.valueOf(length));
 		else

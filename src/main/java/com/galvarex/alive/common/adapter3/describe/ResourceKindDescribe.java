@@ -40,7 +40,7 @@ public class ResourceKindDescribe implements Serializable {
 
     /**
      * Fills this object from the node's attributes and children. Returns false when the node has
-     * no attributes, has no key, has a missing or empty namekey, or has a child that fails to
+     * no attributes, has no key, has a missing, empty or non-numeric namekey, or has a child that fails to
      * load. Only the three child lists are reset, so the other fields keep earlier values when
      * their attribute is absent. A false return can leave key and some children already set.
      */
@@ -67,22 +67,21 @@ public class ResourceKindDescribe implements Serializable {
                 return false;
             } else {
                 try {
-                    // A non-numeric namekey is only printed. Loading continues and still returns
-                    // true, and nameKey keeps its previous value (null on a new object).
+                    // A non-numeric namekey fails the load.
                     nameKey = Integer.valueOf(nameKeyAttr.getNodeValue());
                 } catch (NumberFormatException nm) {
                     nm.printStackTrace();
+                    return false;
                 }
             }
 
             Node credential = rAttr.getNamedItem("CredentialKind");
-            if (credential == null) {
+            if (credential == null || credential.getNodeValue().equals("")) {
                 logger.debug("There is no resource credential");
             } else {
                 String cridList = credential.getNodeValue();
                 // The list is fixed-size, so add or remove on getCredentialKinds() throws. Spaces
-                // are kept: "a, b" gives "a" and " b". An empty attribute gives a list holding one
-                // empty string.
+                // are kept: "a, b" gives "a" and " b". An empty attribute is taken as absent.
                 credentialKinds = Arrays.asList(cridList.split(","));
             }
             

@@ -5,6 +5,7 @@ import com.galvarex.alive.common.adapter3.exception.InvalidXMLException;
 
 import java.io.Serializable;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -244,7 +245,7 @@ public class BusinessServiceConfig implements Serializable
 
         private final String businessServiceName;
 
-        private final Map<String, Tier> tiers = new TreeMap<String, Tier>();
+        private final Map<String, Tier> tiers = new TreeMap<String, Tier>(String.CASE_INSENSITIVE_ORDER);
 
 
         /**
@@ -264,8 +265,8 @@ public class BusinessServiceConfig implements Serializable
         }
 
         /**
-         * Keyed by the exact name, so a later tier with the same name replaces the earlier one
-         * along with any resources already added to it.
+         * Keyed by the name ignoring case, so a later tier with the same name replaces the earlier
+         * one along with any resources already added to it.
          */
         public void addTier(Tier tier)
         {
@@ -280,7 +281,7 @@ public class BusinessServiceConfig implements Serializable
 
         public Tier getTier(String tierName)
         {
-            // Case-sensitive lookup that returns null when no tier has exactly this name.
+            // Lookup ignoring case that returns null when no tier has this name.
             return tiers.get(tierName);
         }
 
@@ -308,7 +309,7 @@ public class BusinessServiceConfig implements Serializable
         @Override
         public int hashCode()
         {
-            return super.hashCode();
+            return businessServiceName.toLowerCase(Locale.ROOT).hashCode();
         }
 
         @Override
@@ -384,7 +385,7 @@ public class BusinessServiceConfig implements Serializable
         @Override
         public int hashCode()
         {
-            return super.hashCode();
+            return name.toLowerCase(Locale.ROOT).hashCode();
         }
 
         @Override

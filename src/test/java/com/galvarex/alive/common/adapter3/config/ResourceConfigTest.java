@@ -38,6 +38,17 @@ public class ResourceConfigTest {
         assertEquals(0, empty.getChildNodes().getLength());
     }
 
+    @Test
+    public void writesCredentialXml() {
+        CredentialConfig credential = new CredentialConfig();
+        credential.setName("admin");
+        credential.setCredentialKey("ssh");
+        Element root = (Element) credential.makeXMLElement();
+        assertEquals("Credential", root.getTagName());
+        assertEquals("admin", root.getAttribute("key"));
+        assertEquals("ssh", root.getAttribute("credentialKey"));
+    }
+
     private static void assertAttribute(org.w3c.dom.Node node, String key, String kindId, String monitored) {
         Element attr = (Element) node;
         assertEquals("ResourceAttribute", attr.getTagName());

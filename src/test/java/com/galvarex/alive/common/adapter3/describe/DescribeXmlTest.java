@@ -31,10 +31,11 @@ public class DescribeXmlTest
 	{
 		ResourceKindDescribe first = new ResourceKindDescribe();
 		assertTrue(first.load(parse("<ResourceKind key='Host' namekey='3' type='1' subType='2' showTag='true' CredentialKind='ssh,snmp'>"
-				+ "<ResourceIdentifier key='ip' namekey='4' type='string' length='15' required='true' disporder='1' enum='true'>"
+				+ "<ResourceIdentifier key='ip' namekey='4' type='string' identType='2' default='d' length='15' required='true' disporder='1' enum='true'>"
 				+ "<enum value='a'/><enum default='true' value='b'/></ResourceIdentifier>"
 				+ "<ResourceAttribute key='up' namekey='5' datatype='float' minval='0' maxval='10.5' israte='false'"
-				+ " defaultmonitored='true' dashboardorder='2' defaultalertlevel='3' isdiscrete='true' dtType='x'/>"
+				+ " defaultmonitored='true' dashboardorder='2' defaultalertlevel='3' isdiscrete='true' dtType='x' isProperty='true'>"
+				+ "<ComputeRule resourceKind='VM' metricKey='cpu|usage' aggregateFunction='avg'/></ResourceAttribute>"
 				+ "<ResourceGroup key='CPU' namekey='6' instanced='true' instnamekey='7' insttype='string' instlen='8' type='2'>"
 				+ "<ResourceAttribute key='usage' namekey='8'/><ResourceGroup key='Core' namekey='9'/></ResourceGroup>"
 				+ "</ResourceKind>")));
@@ -53,6 +54,8 @@ public class DescribeXmlTest
 		assertEquals("ip", ident.getKey());
 		assertEquals(Integer.valueOf(4), ident.getNameKey());
 		assertEquals("string", ident.getType());
+		assertEquals(Integer.valueOf(2), ident.getIdentType());
+		assertEquals("d", ident.getDefaultValue());
 		assertEquals(Integer.valueOf(15), ident.getLength());
 		assertTrue(ident.isRequired());
 		assertEquals(Integer.valueOf(1), ident.getDisplayOrder());
@@ -75,10 +78,16 @@ public class DescribeXmlTest
 		assertTrue(up.isDiscrete());
 		assertFalse(up.isImpact());
 		assertEquals("x", up.getDtType());
+		assertTrue(up.isProperty());
+		assertEquals("VM", up.getComputeRule().getResourceKind());
+		assertEquals("cpu|usage", up.getComputeRule().getMetricKey());
+		assertEquals("avg", up.getComputeRule().getAggregateFunction());
+		assertEquals(first.getResourceAttributes().get(0), up);
 
 		ResourceGroupDescribe cpu = kind.getResourceGroups().get(0);
 		assertEquals(1, kind.getResourceGroups().size());
 		assertEquals("CPU", cpu.getKey());
+		assertEquals(first.getResourceGroups().get(0), cpu);
 		assertEquals(Integer.valueOf(6), cpu.getNameKey());
 		assertTrue(cpu.isInstanced());
 		assertEquals(Integer.valueOf(7), cpu.getInstanceNameKey());
@@ -97,7 +106,7 @@ public class DescribeXmlTest
 		CredentialKindDescribe first = new CredentialKindDescribe();
 		assertTrue(first.load(parse("<CredentialKind key='ssh' namekey='10'>"
 				+ "<CredentialField key='user' namekey='11' type='string' disporder='1'/>"
-				+ "<CredentialField key='pass' namekey='12' type='string' password='true' disporder='2' enum='true'"
+				+ "<CredentialField key='pass' namekey='12' type='string' password='true' required='true' disporder='2' enum='true'"
 				+ " IsAutomaticallyManaged='true' PasswordAlphabet='abc' PasswordLength='8'>"
 				+ "<enum value='x'/><enum value='y'/><enum default='true' value='z'/></CredentialField></CredentialKind>")));
 		CredentialKindDescribe cred = new CredentialKindDescribe();
@@ -115,6 +124,8 @@ public class DescribeXmlTest
 		assertEquals("pass", pass.getKey());
 		assertEquals("string", pass.getType());
 		assertTrue(pass.isPassworded());
+		assertTrue(pass.isRequired());
+		assertFalse(user.isRequired());
 		assertEquals(Integer.valueOf(2), pass.getDisplayOrder());
 		assertTrue(pass.isEnumarated());
 		assertEquals(Arrays.asList("x", "y"), pass.getEnumValueList());

@@ -1,6 +1,7 @@
 package com.galvarex.alive.common.adapter3.openapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
@@ -52,6 +53,20 @@ public class BusinessServiceConfigTest
         assertEquals("front", tiers.get(1).getName());
         assertEquals(new HashSet<ResourceKey>(Arrays.asList(new ResourceKey("host1", "Host", "OPEN_API"),
                 new ResourceKey("host2", "Host", "OPEN_API"))), tiers.get(1).getResources());
+    }
+
+    @Test
+    public void namesDifferingOnlyInCaseAreOneServiceOrTier()
+    {
+        assertEquals(1, new HashSet<BusinessService>(Arrays.asList(new BusinessService("Web"), new BusinessService("web"))).size());
+        assertEquals(1, new HashSet<Tier>(Arrays.asList(new Tier("DB"), new Tier("db"))).size());
+
+        BusinessService web = new BusinessService("web");
+        web.addTier(new Tier("db"));
+        web.addTier(new Tier("DB"));
+        web.getTier("db").addResource(new ResourceKey("pg", "Database", "SQL"));
+        assertEquals(1, web.getTiers().size());
+        assertSame(web.getTier("db"), web.getTiers().iterator().next());
     }
 
     @Test
