@@ -19,7 +19,9 @@ public class BaseThread extends Thread {
       stopEvent.setEvent ();
       try {
          join ();
-      } catch (InterruptedException ignored) {}
+      } catch (InterruptedException e) {
+         Thread.currentThread().interrupt();
+      }
    }
    
    protected boolean waitForStopEvent (long timeout) {

@@ -384,8 +384,10 @@ public enum DTCalculationControlReturnState {
             return value >= this.minBound && value <= this.maxBound;
         }
 
+        // A fraction counts as the next whole number, so a value just above a range's maximum
+        // falls in the next range.
         private boolean isInRange(Double number) {
-        	return this.range.containsDouble(number);
+        	return this.range.containsDouble(Math.ceil(number));
         }
 
         // ranges are mapped inversely: a value in the lowest range yields the first state

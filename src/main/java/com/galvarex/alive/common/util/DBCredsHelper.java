@@ -29,8 +29,10 @@ public class DBCredsHelper {
 
 		if(source != null && source.equalsIgnoreCase("CIQ")) {
 			String password = properties.getString("ciqDbPassword");
-			String encPassword = Encrypt.encrypt(password);
-			properties.setProperty("ciqDbPassword", encPassword);
+			if(!password.endsWith("@")) {
+				String encPassword = Encrypt.encrypt(password);
+				properties.setProperty("ciqDbPassword", encPassword);
+			}
 			properties.save(fileName);
 		}
 		else if(source != null && source.equalsIgnoreCase("DBUpgrade")) {

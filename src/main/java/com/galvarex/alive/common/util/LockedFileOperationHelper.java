@@ -50,7 +50,8 @@ public class LockedFileOperationHelper {
                     Thread.sleep(fileLockRetrySleepTime);
                 } catch (InterruptedException e) {
                     logger.warn("Interrupted while trying to get lock", e);
-                    break;
+                    Thread.currentThread().interrupt();
+                    throw new RuntimeException("Unable to obtain lock", e);
                 }
             }
 

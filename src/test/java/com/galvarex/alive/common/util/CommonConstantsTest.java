@@ -30,7 +30,9 @@ public class CommonConstantsTest
 
         assertEquals(WorkloadState.WORKLOAD_STATE_1, WorkloadState.fromWorkload(0.0));
         assertEquals(WorkloadState.WORKLOAD_STATE_1, WorkloadState.fromWorkload(25.0));
+        assertEquals(WorkloadState.WORKLOAD_STATE_2, WorkloadState.fromWorkload(25.5));
         assertEquals(WorkloadState.WORKLOAD_STATE_2, WorkloadState.fromWorkload(26.0));
+        assertEquals(WorkloadState.WORKLOAD_STATE_3, WorkloadState.fromWorkload(50.5));
         assertEquals(WorkloadState.WORKLOAD_STATE_3, WorkloadState.fromWorkload(75.0));
         assertEquals(WorkloadState.WORKLOAD_STATE_4, WorkloadState.fromWorkload(76.0));
         assertEquals(WorkloadState.WORKLOAD_STATE_4, WorkloadState.fromWorkload(100.0));

@@ -89,5 +89,8 @@ public class DBCredsHelperTest
 		saved = load(f);
 		assertEncrypted("pw2", saved, "ciqDbPassword");
 		assertEncrypted("pw1", saved, "db.password");
+
+		DBCredsHelper.main(new String[] { f.getPath(), "CIQ" });
+		assertEquals(saved, load(f));
 	}
 }
