@@ -40,9 +40,9 @@ public class ResourceKindDescribe implements Serializable {
 
     /**
      * Fills this object from the node's attributes and children. Returns false when the node has
-     * no attributes, has no key, has a missing, empty or non-numeric namekey, or has a child that fails to
-     * load. Only the three child lists are reset, so the other fields keep earlier values when
-     * their attribute is absent. A false return can leave key and some children already set.
+     * no attributes, has no key, has a missing, empty or non-numeric namekey, or has a child that
+     * fails to load. Only the three child lists are reset, so the other fields keep earlier values
+     * when their attribute is absent. A false return can leave key and some children already set.
      */
     public boolean load(Node resource) {
         resourceIdentifiers = new ArrayList<ResourceIdentifierDescribe>();

@@ -64,7 +64,6 @@ public class BusinessServiceConfigTest
         BusinessService web = new BusinessService("web");
         web.addTier(new Tier("db"));
         web.addTier(new Tier("DB"));
-        web.getTier("db").addResource(new ResourceKey("pg", "Database", "SQL"));
         assertEquals(1, web.getTiers().size());
         assertSame(web.getTier("db"), web.getTiers().iterator().next());
     }
