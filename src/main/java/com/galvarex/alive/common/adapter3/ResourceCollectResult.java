@@ -84,7 +84,7 @@ public class ResourceCollectResult {
     }
 
     public void addMetricData(MetricData metricData, boolean endOfChunk) {
-        ((MetricData.MetricDataList) chunkList.get(chunkList.size() - 1)).add(metricData);
+        chunkList.get(chunkList.size() - 1).add(metricData);
         // endOfChunk closes the current chunk after this item is added. For example, add(a),
         // add(b, true), add(c) gives the chunks [a, b] and [c].
         if (endOfChunk) {
@@ -101,7 +101,7 @@ public class ResourceCollectResult {
     }
 
     public void addMetricData(Collection<MetricData> mdList, boolean endOfChunk) {
-        ((MetricData.MetricDataList) chunkList.get(chunkList.size() - 1)).addAll(mdList);
+        chunkList.get(chunkList.size() - 1).addAll(mdList);
         if (endOfChunk) {
             chunkList.add(new MetricData.MetricDataList());
         }

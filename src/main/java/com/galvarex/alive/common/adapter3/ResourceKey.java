@@ -233,7 +233,7 @@ public class ResourceKey implements Serializable, Comparable<ResourceKey> {
         } else if (obj instanceof ResourceKey) {
             ResourceKey oth = (ResourceKey) obj;
 
-            return compareTo(oth) == 0 ? true : false;
+            return compareTo(oth) == 0;
         }
 
         return false;

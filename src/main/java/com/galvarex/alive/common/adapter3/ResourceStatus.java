@@ -55,8 +55,8 @@ public class ResourceStatus implements Serializable {
 
         this.status = CommonConstants.ResourceStatusEnum.RESOURCE_STATUS_NONE;
         // Without configs, both intervals default to 5.
-        this.monitoringInterval = 5;
-        this.parentMonitoringInterval = 5;
+        this.monitoringInterval = CommonConstants.DEFAULT_MONITORING_INTERVAL;
+        this.parentMonitoringInterval = CommonConstants.DEFAULT_MONITORING_INTERVAL;
         this.actualMonitoringInterval = null;
 
         this.dataReceiveTime = null;
