@@ -180,11 +180,11 @@ public class DiscoveryParamDescribe implements Serializable
 		if (this.nameKey != null)
 			root.setAttribute("namekey", String.valueOf(this.nameKey));
 		if (this.type != null)
-			root.setAttribute("type", String.valueOf(this.type));
+			root.setAttribute("type", this.type);
 		if (this.defaultValue != null)
-			root.setAttribute("default", String.valueOf(this.defaultValue));
+			root.setAttribute("default", this.defaultValue);
 		if (this.valregexp != null)
-			root.setAttribute("regexp", String.valueOf(this.valregexp));
+			root.setAttribute("regexp", this.valregexp);
 		if (this.required != null)
 			root.setAttribute("required", String.valueOf(this.required));
 		if (this.displayOrder != null)

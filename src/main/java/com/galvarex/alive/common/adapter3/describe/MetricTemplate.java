@@ -154,7 +154,7 @@ public class MetricTemplate implements Serializable
 						MultiLanguageDescriptionsDescribe temp = new MultiLanguageDescriptionsDescribe();
 						if (!temp.load(child))
 						{
-							logger.warn(String.format("No display names specified"));
+							logger.warn("No display names specified");
 							return false;
 						}
 						namesMap.add(temp);

@@ -90,8 +90,7 @@ public class NameDescribe implements Serializable
 			Node firstChild = childNodes.item(0);
 			if (firstChild instanceof Text)
 			{
-				Text longText = (Text) firstChild;
-				longDescription = longText.getNodeValue();
+				longDescription = firstChild.getNodeValue();
 			}
 		}
 		return true;

@@ -1,5 +1,7 @@
 package com.galvarex.alive.common.adapter3.describe;
 
+import com.galvarex.alive.common.util.CommonConstants;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,7 +51,7 @@ public class OpenAPIAdapterDescribe
 	    KEY,	
 	    NAME_KEY,
 	    NAMES_MAP,
-        Integer.valueOf(3)
+        Integer.valueOf(CommonConstants.ADAPTER_KIND_TYPE_OPENAPI)
 	    );
     
     /**
