@@ -41,8 +41,7 @@ public class DynamicX509TrustManager implements X509TrustManager
      */
     public X509Certificate[] getAcceptedIssuers()
     {
-    	X509Certificate[] issuers = getTrustManager().getAcceptedIssuers();
-        return issuers;
+        return getTrustManager().getAcceptedIssuers();
     }
 
     /*

@@ -167,9 +167,9 @@ public class Encrypt
 			if(homeLocation == null) {
 				homeLocation = "/usr/lib/vmware-vcops";
 			}
-			String keyFileLocation = homeLocation + java.io.File.separator
-					+ "user" + java.io.File.separator + "conf"
-					+ java.io.File.separator + "key.txt";
+			String keyFileLocation = homeLocation + File.separator
+					+ "user" + File.separator + "conf"
+					+ File.separator + "key.txt";
 
 			in = new BufferedReader(new FileReader(keyFileLocation));
 			String ln = in.readLine();

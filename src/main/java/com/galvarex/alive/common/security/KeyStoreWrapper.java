@@ -154,10 +154,9 @@ public final class KeyStoreWrapper {
 		public Integer call() throws Exception {
 			logger.info("Starting sync_truststore rightaway...");
 			final long before = System.currentTimeMillis();
-			Process process = null;
 			final ProcessBuilder bldr = new ProcessBuilder("sh", cmd);
 			bldr.redirectErrorStream(true);
-			process = bldr.start();
+			Process process = bldr.start();
 
 			logger.info("Started process, waiting for it to end");
 			BufferedReader br = new BufferedReader(new InputStreamReader(

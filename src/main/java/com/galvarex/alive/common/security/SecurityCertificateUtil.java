@@ -170,8 +170,7 @@ public class SecurityCertificateUtil {
 
    private static Throwable unwindException(Throwable exception) {
       if (exception instanceof SSLException) {
-         SSLException e = (SSLException) exception;
-         return e;
+         return exception;
       } else if (exception.getCause() != null) {
          return unwindException(exception.getCause());
       } else {

@@ -411,7 +411,7 @@ public enum DTCalculationControlReturnState {
          * Looks up by ordinal; null or negative values give WORKLOAD_STATE_5.
          */
         public static WorkloadState fromInt(Integer ord) {
-        	if(ord != null && ord >= 0 && ord < HealthState.values().length) {
+        	if(ord != null && ord >= 0 && ord < WorkloadState.values().length) {
         		return WorkloadState.values()[ord];
         	}
         	return WorkloadState.WORKLOAD_STATE_5;

@@ -74,10 +74,10 @@ public class DBCredsHelper {
 		}
 		
 		Properties props = new Properties();
-		Iterator<?> iter = properties.getKeys();
+		Iterator<String> iter = properties.getKeys();
 		while(iter.hasNext())
 		{
-			String key = (String)iter.next();
+			String key = iter.next();
 			props.put(key, properties.getProperty(key));
 		}
 

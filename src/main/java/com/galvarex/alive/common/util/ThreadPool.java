@@ -27,12 +27,12 @@ public class ThreadPool extends ThreadPoolExecutor
 	
 	public ThreadPool(int threadCount, String name)
 	{
-		this(threadCount, name, new ArrayBlockingQueue<Runnable>(threadCount * 10), 5);
+		this(threadCount, name, new ArrayBlockingQueue<Runnable>(threadCount * 10), Thread.NORM_PRIORITY);
 	}
 
 	public ThreadPool(int threadCount, String name, BlockingQueue<Runnable> workItemQueue)
 	{
-		this(threadCount, name, workItemQueue, 5);
+		this(threadCount, name, workItemQueue, Thread.NORM_PRIORITY);
 	}
 	
 	public ThreadPool(int threadCount, String name, BlockingQueue<Runnable> workItemQueue, int priority)
